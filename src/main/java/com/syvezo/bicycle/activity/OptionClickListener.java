@@ -1,0 +1,22 @@
+package com.syvezo.bicycle.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OptionClickListener implements AdapterView.OnItemClickListener {
+
+	final BicycleActivity activity;
+	OptionClickListener(BicycleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public synchronized void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.controller.setRadiusIndex(position);
+		activity.selectedOption = activity.options[position];
+		if (activity.center != null) {
+			activity.searchNearbyBicycleStation(activity.center.getLngE6().intValue() / 1e6,
+					activity.center.getLatE6().intValue() / 1e6);
+		}
+	}
+}
