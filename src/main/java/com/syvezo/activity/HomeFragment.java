@@ -90,6 +90,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
         // List order is grid order; onItemClick maps a clicked position back through this same
         // list.
+        navItems.clear();
         navItems.add(new NavItem(KEY_NOTIFY, getResources().getString(R.string.bus_notify), R.drawable.home_bus_notify2));
         navItems.add(new NavItem(KEY_ROUTE, getResources().getString(R.string.bus_route), R.drawable.home_bus_route2));
         navItems.add(new NavItem(KEY_NOTICE, getResources().getString(R.string.bus_notice), R.drawable.home_bus_notice2));

@@ -71,14 +71,14 @@ public class InitActivity extends Activity implements Runnable {
                 startService(intent);
                 // wait up to 10 seconds for the token
                 long st = new Date().getTime();
-                while(!restTokenService.isTokenReady()){
+                while(restTokenService == null || !restTokenService.isTokenReady()){
                     long et = new Date().getTime();
                     if((et - st) >= 10000){
                         break;
                     }
                     Thread.sleep(500);
                 }
-                if(!restTokenService.isTokenReady()){
+                if(restTokenService == null || !restTokenService.isTokenReady()){
                     throw new Exception("token failed");
                 }
             }

@@ -131,6 +131,10 @@ public class MainActivity2 extends FragmentActivity {
         View bulletinItem = findViewById(R.id.main_page_grid_item_bulletin);
         bulletinItem.setTag(TAG_BULLETIN);
         bulletinItem.setOnClickListener(gridClickListener);
+
+        View bikeItem = findViewById(R.id.main_page_grid_item_bike);
+        bikeItem.setTag("bike");
+        bikeItem.setOnClickListener(gridClickListener);
     }
 
     public void switchCity(View view) {

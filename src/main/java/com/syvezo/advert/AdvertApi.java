@@ -4,7 +4,7 @@ import com.a.a.a.at;
 import com.syvezo.common.utils.JsonUtils;
 import com.syvezo.common.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -87,7 +87,7 @@ public class AdvertApi {
             entity = new StringEntity(JsonUtils.toJson(body), "UTF-8");
             entity.setContentType("application/json");
             httpClient.a(null, path, entity, "application/json;charset=utf-8", handler);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             handler.a(-1, null, null, new Throwable("Unsupport encoding"));
         }
     }
@@ -120,7 +120,7 @@ public class AdvertApi {
             entity = new StringEntity(JsonUtils.toJson(body), "UTF-8");
             entity.setContentType("application/json");
             syncClient.a(null, path, entity, "application/json;charset=utf-8", handler);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             handler.a(-1, null, null, new Throwable("Unsupport encoding"));
         }
     }

@@ -106,7 +106,7 @@ public class BicycleMapActivity extends Activity implements
 		 * Init location service
 		 */
 		locationService = LocationService.getInstance();
-		locationService.addListener(locationListener);
+		locationService.registerListener(locationListener);
 		/**
 		 * Init location data
 		 */
@@ -382,7 +382,7 @@ public class BicycleMapActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		// Unregistered first so later fixes stop reaching this activity's map.
-		locationService.removeListener(locationListener);
+		locationService.unregisterListener(locationListener);
 		mapView.destroy();
 		super.onDestroy();
 	}

@@ -38,7 +38,7 @@ class FavoriteRefreshCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(int requestCode, String errMsg) {
+	public void onFailure(int requestCode, String errMsg) {
 		ToastUtils.show(errMsg);
 		activity.refresher.stop();
 	}

@@ -15,8 +15,8 @@ class OptionClickListener implements AdapterView.OnItemClickListener {
 		activity.controller.setRadiusIndex(position);
 		activity.selectedOption = activity.options[position];
 		if (activity.center != null) {
-			activity.searchNearbyBicycleStation(activity.center.getLngE6().intValue() / 1e6,
-					activity.center.getLatE6().intValue() / 1e6);
+			activity.searchNearbyBicycleStation(activity.center.getLongitudeE6() / 1e6,
+					activity.center.getLatitudeE6() / 1e6);
 		}
 	}
 }

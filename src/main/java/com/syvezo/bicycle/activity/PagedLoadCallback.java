@@ -46,7 +46,7 @@ class PagedLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(int requestCode, String errMsg) {
+	public void onFailure(int requestCode, String errMsg) {
 		ToastUtils.show(errMsg);
 		if (dialog != null) {
 			dialog.dismiss();

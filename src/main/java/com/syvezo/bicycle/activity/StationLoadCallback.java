@@ -34,7 +34,7 @@ class StationLoadCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onError(int requestCode, String errMsg) {
+	public void onFailure(int requestCode, String errMsg) {
 		ToastUtils.show(errMsg);
 		dialog.dismiss();
 	}

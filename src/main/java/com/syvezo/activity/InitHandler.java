@@ -1,0 +1,35 @@
+package com.syvezo.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows the splash's progress messages and, at the end, opens the main screen.
+ */
+class InitHandler extends Handler {
+    private static final int MSG_FINISH = 1;
+    private static final int MSG_INIT = 2;
+    private static final int MSG_UPDATE_DATA = 4;
+    final InitActivity activity;
+
+    InitHandler(InitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case MSG_INIT:
+                activity.logoMessage.setText("正在初始化数据...");
+                break;
+            case MSG_UPDATE_DATA:
+                activity.logoMessage.setText("正在更新用户数据...");
+                break;
+            case MSG_FINISH:
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.syvezo.bus.activity;
+
+import android.app.Activity;
+
+/**
+ * Plain screen under its manifest title.
+ */
+public class BusActivity extends Activity {
+}

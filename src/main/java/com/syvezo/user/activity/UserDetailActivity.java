@@ -1,0 +1,9 @@
+package com.syvezo.user.activity;
+
+import android.app.Activity;
+
+/**
+ * Plain screen under its manifest title.
+ */
+public class UserDetailActivity extends Activity {
+}

@@ -1,0 +1,26 @@
+// Stand-in for the obfuscated async HTTP client: hands each call on to loopj AsyncHttpClient.
+package com.a.a.a;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+import org.apache.http.HttpEntity;
+
+public class b extends AsyncHttpClient {
+    public void b(int timeout) {
+        setTimeout(timeout);
+    }
+
+    public void a(String name, String value) {
+        addHeader(name, value);
+    }
+
+    public void b(String url, h handler) {
+        get(url, handler);
+    }
+
+    public void a(Context context, String url, HttpEntity entity, String contentType, h handler) {
+        post(context, url, entity, contentType, handler);
+    }
+}

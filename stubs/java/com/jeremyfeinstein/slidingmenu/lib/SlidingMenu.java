@@ -1,0 +1,93 @@
+// Stand-in for the SlidingMenu library: a side menu laid over an activity's content, shown or hidden.
+package com.jeremyfeinstein.slidingmenu.lib;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+    private final Activity activity;
+    /** Holds the menu layout; the behind offset (right padding of this view) leaves content visible. */
+    private final FrameLayout panel;
+    private int mode;
+    private int touchModeAbove;
+    private int shadowWidth;
+    private int shadowDrawable;
+
+    public SlidingMenu(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        panel = new FrameLayout(activity);
+        panel.setBackgroundColor(Color.WHITE);
+        panel.setClickable(true);
+        addView(panel, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // A tap on the visible strip of content closes the menu.
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                d();
+            }
+        });
+        setVisibility(GONE);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setTouchModeAbove(int touchModeAbove) {
+        this.touchModeAbove = touchModeAbove;
+    }
+
+    public void setShadowWidthRes(int res) {
+        shadowWidth = getResources().getDimensionPixelSize(res);
+    }
+
+    public void setShadowDrawable(int res) {
+        shadowDrawable = res;
+    }
+
+    public void setBehindOffsetRes(int res) {
+        setPadding(0, 0, getResources().getDimensionPixelSize(res), 0);
+    }
+
+    /** Dims the content left visible beside the menu. */
+    public void setFadeDegree(float degree) {
+        setBackgroundColor(Color.argb((int) (degree * 255), 0, 0, 0));
+    }
+
+    /** Lays this menu over the activity's content, filling it, hidden. */
+    public void attachToActivity(Activity activity, int slideStyle) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    /** Inflates the menu layout with the activity's inflater, so &lt;fragment&gt; tags work. */
+    public void setMenu(int layoutRes) {
+        panel.removeAllViews();
+        activity.getLayoutInflater().inflate(layoutRes, panel, true);
+    }
+
+    /** Shows the menu. */
+    public void a(boolean animate) {
+        setVisibility(VISIBLE);
+        bringToFront();
+    }
+
+    /** Shows the secondary menu: the same view here. */
+    public void b(boolean animate) {
+        a(animate);
+    }
+
+    /** Closes the menu. */
+    public void d() {
+        setVisibility(GONE);
+    }
+
+    /** Whether the menu shows. */
+    public boolean f() {
+        return getVisibility() == VISIBLE;
+    }
+}

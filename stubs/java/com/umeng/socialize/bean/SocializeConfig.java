@@ -1,0 +1,36 @@
+// Stand-in for Umeng share's SocializeConfig: the sign-in and WeChat handlers of a share service.
+package com.umeng.socialize.bean;
+
+import android.content.Context;
+
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.sso.UMWXHandler;
+
+public class SocializeConfig {
+    private SinaSsoHandler sinaHandler;
+    private UMWXHandler wxHandler;
+    private UMWXHandler wxCircleHandler;
+
+    public void setSinaSsoHandler(SinaSsoHandler handler) {
+        sinaHandler = handler;
+    }
+
+    public UMWXHandler supportWXPlatform(Context context, String appId, String url) {
+        wxHandler = new UMWXHandler(appId, url);
+        return wxHandler;
+    }
+
+    public UMWXHandler supportWXCirclePlatform(Context context, String appId, String url) {
+        wxCircleHandler = new UMWXHandler(appId, url);
+        return wxCircleHandler;
+    }
+
+    /** The sign-in handler waiting for requestCode, or null. */
+    public UMSsoHandler getSsoHandler(int requestCode) {
+        if (sinaHandler != null && sinaHandler.getRequestCode() == requestCode) {
+            return sinaHandler;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for Umeng share's UMSocialService: holds the share content and hands it to Android's share chooser.
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.media.UMImage;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class UMSocialService {
+    private final SocializeConfig config = new SocializeConfig();
+    private final Map<SHARE_MEDIA, String> webSites = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
+    private String content;
+    private UMImage image;
+
+    UMSocialService() {
+    }
+
+    public SocializeConfig getConfig() {
+        return config;
+    }
+
+    public void setAppWebSite(SHARE_MEDIA media, String url) {
+        webSites.put(media, url);
+    }
+
+    public void setShareContent(String content) {
+        this.content = content;
+    }
+
+    public void setShareMedia(UMImage image) {
+        this.image = image;
+    }
+
+    /** Shares the text through Android's chooser (ACTION_SEND). */
+    public void openShare(Activity activity, boolean forceLogin) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, content);
+        activity.startActivity(Intent.createChooser(send, null));
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the Android system as the app's host, on Robolectric: it runs the services the app
+ * starts and binds (Robolectric only records those intents), and pumps the main looper while the
+ * app works on its own threads. Used by the tests and by AppLauncher.
+ */
+package com.syvezo.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syvezo.common.service.RestTokenService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.function.BooleanSupplier;
+
+public class AppHost {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ServiceController<RestTokenService> tokenService;
+
+    /**
+     * Grants the location permissions, as the user would when asked, and creates the bound token
+     * service, so the app's bindService gets its real binder.
+     */
+    public AppHost() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tokenService = Robolectric.buildService(RestTokenService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, RestTokenService.class), tokenService.get().onBind(null));
+    }
+
+    /** Runs each service the app has started since the last call, as the system would. */
+    @SuppressWarnings("unchecked")
+    public void runStartedServices() throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            if (type == RestTokenService.class) {
+                tokenService.withIntent(intent).startCommand(0, 1);
+            } else {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Pumps the main looper and runs started services until the condition holds or time runs out. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
