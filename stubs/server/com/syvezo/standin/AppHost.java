@@ -8,6 +8,7 @@ package com.syvezo.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -20,12 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ServiceController<RestTokenService> tokenService;
+    /** One running instance a service, as on a device, so an IntentService works its intents in order. */
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int bindsPassed;
 
     /**
      * Grants the location permissions, as the user would when asked, and creates the bound token
@@ -33,7 +38,8 @@ public class AppHost {
      */
     public AppHost() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        tokenService = Robolectric.buildService(RestTokenService.class).create();
+        ServiceController<RestTokenService> tokenService = Robolectric.buildService(RestTokenService.class).create();
+        services.put(RestTokenService.class, tokenService);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RestTokenService.class), tokenService.get().onBind(null));
     }
@@ -44,12 +50,20 @@ public class AppHost {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            if (type == RestTokenService.class) {
-                tokenService.withIntent(intent).startCommand(0, 1);
-            } else {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            // Robolectric lists each bindService intent among the started ones; a bind starts nothing.
+            if (type == RestTokenService.class && bindsPassed < shadowOf(app).getBoundServiceConnections().size()) {
+                bindsPassed++;
+                continue;
             }
+            services.computeIfAbsent(type, t -> Robolectric.buildService(t).create()).withIntent(intent).startCommand(0, 1);
         }
+    }
+
+    /** Tells the activity's window it is on screen, as the window manager would, and lets it lay out. */
+    public static <T extends Activity> T show(T activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Pumps the main looper and runs started services until the condition holds or time runs out. */

@@ -34,7 +34,7 @@ public class AppLauncher {
         try {
             AppHost host = new AppHost();
             String name = System.getProperty("launch.activity", "com.syvezo.activity.InitActivity");
-            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
+            Activity activity = AppHost.show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());
             System.out.println("opened: " + activity.getClass().getName());
             // Follows each activity the current one starts, as the system would, until none opens.
             for (long wait = 15000; ; wait = 3000) {
@@ -44,8 +44,8 @@ public class AppLauncher {
                 if (next[0] == null) {
                     break;
                 }
-                activity = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-                        .asSubclass(Activity.class), next[0]).setup().get();
+                activity = AppHost.show(Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                        .asSubclass(Activity.class), next[0]).setup().get());
                 System.out.println("opened: " + activity.getClass().getName());
             }
             host.runUntil(() -> false, 1500);

@@ -9,7 +9,7 @@
  *   POST /rest/taxi/auth {phone}          the phone if it is a taxi phone; code 2 otherwise
  *   GET  /rest/version/latest             {versionCode,versionName,url}
  *   GET  /rest/bus/stations/nearby?lng&lat&radius   [T] bus stations within radius metres, nearest first
- *   GET  /rest/bus/data                   [T] {city, lines:[{id,lineName,stations:[names]}]}
+ *   GET  /rest/bus/data                   [T] {city, stations:[stations with their lines]}
  *   GET  /rest/user/bus/data?user=        [T] {userName, favoriteStations:[stations]}
  *   GET  /rest/bike/stations/nearby?lng&lat&radius&page&size  [T] {result, pageParam:{pageNo,pageSize,totalNum}}
  *   GET  /rest/bike/stations?numbers=A,B  [T] those bike stations
@@ -84,6 +84,14 @@ public class StandInServer implements HttpHandler {
 
     public synchronized void setCityServices(List<String> services) {
         data.getAsJsonObject("city").add("services", gson.toJsonTree(services));
+    }
+
+    public synchronized void setConfigValue(String key, String value) {
+        for (JsonElement entry : data.getAsJsonObject("city").getAsJsonArray("config")) {
+            if (key.equals(entry.getAsJsonObject().get("key").getAsString())) {
+                entry.getAsJsonObject().addProperty("value", value);
+            }
+        }
     }
 
     public synchronized void setRestTokenRequired(boolean required) {
@@ -164,22 +172,8 @@ public class StandInServer implements HttpHandler {
                 return objects("bikeStations").stream()
                         .filter(s -> numbers.contains(s.get("stationNumber").getAsString())).collect(Collectors.toList());
             }
-            case "GET /rest/bus/data": {
-                Map<Integer, JsonObject> lines = new TreeMap<>();
-                for (JsonObject station : objects("busStations")) {
-                    for (JsonElement line : station.getAsJsonArray("busLineList")) {
-                        JsonObject entry = lines.computeIfAbsent(line.getAsJsonObject().get("id").getAsInt(), id -> {
-                            JsonObject copy = line.getAsJsonObject().deepCopy();
-                            copy.add("stations", new JsonArray());
-                            return copy;
-                        });
-                        if (!entry.getAsJsonArray("stations").contains(station.get("stationName"))) {
-                            entry.getAsJsonArray("stations").add(station.get("stationName"));
-                        }
-                    }
-                }
-                return Map.of("city", data.getAsJsonObject("city").get("name"), "lines", lines.values());
-            }
+            case "GET /rest/bus/data":
+                return Map.of("city", data.getAsJsonObject("city").get("name"), "stations", data.get("busStations"));
             case "GET /rest/user/bus/data": {
                 JsonObject user = user(q.getOrDefault("user", ""));
                 if (user == null) {

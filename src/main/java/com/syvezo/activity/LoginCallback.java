@@ -1,25 +1,12 @@
 package com.syvezo.activity;
 
-import com.syvezo.common.utils.ResultCallback;
-import com.syvezo.common.utils.ToastUtils;
-
 /**
- * Result of the splash's auto-login, called on its background thread. UserManager keeps the user,
- * so success needs nothing more.
+ * Result of the splash's auto-login, called on its background thread: as the city data load, a
+ * failure is shown and UserManager keeps the user on success.
  */
-class LoginCallback implements ResultCallback {
-    final InitActivity activity;
+class LoginCallback extends CommonDataCallback {
 
     LoginCallback(InitActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onSuccess(int code, Object data) {
-    }
-
-    @Override
-    public void onFailure(int code, String message) {
-        ToastUtils.showToast(message);
+        super(activity);
     }
 }

@@ -42,23 +42,34 @@ public class LocationService implements LocationListener {
     }
 
     /**
-     * 最后一次定位结果, 尚未定位时为null
+     * 最后一次定位结果; 尚未收到时为设备最后已知的位置, 都没有时为null
      */
     public BDLocation getLastLocation() {
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location known = manager().getLastKnownLocation(provider);
+            if (lastLocation == null && known != null) {
+                lastLocation = toBDLocation(known);
+            }
+        }
         return lastLocation;
     }
 
     @Override
     public void onLocationChanged(Location location) {
+        BDLocation fix = toBDLocation(location);
+        lastLocation = fix;
+        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+            listener.onReceiveLocation(fix);
+        }
+    }
+
+    private static BDLocation toBDLocation(Location location) {
         BDLocation fix = new BDLocation();
         fix.setLatitude(location.getLatitude());
         fix.setLongitude(location.getLongitude());
         fix.setRadius(location.getAccuracy());
         fix.setDerect(location.getBearing());
-        lastLocation = fix;
-        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-            listener.onReceiveLocation(fix);
-        }
+        return fix;
     }
 
     private LocationManager manager() {
