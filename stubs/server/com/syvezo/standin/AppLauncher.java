@@ -1,7 +1,8 @@
 /*
  * The app's start on this machine: Robolectric is the device. Starts the server stand-in, launches
- * the launcher activity (or -Dlaunch.activity=<class>), lets the splash run to its end, prints each
- * activity that opened and the texts the final screen shows, and saves it as target/screen.png.
+ * the launcher activity, lets the splash run to its end, then opens -Dlaunch.activity=<class> when
+ * given (the other launcher entry), prints each activity that opened and the texts the final screen
+ * shows, and saves it as target/screen.png.
  * Run with: mvn -q test -Dtest=AppLauncher
  */
 package com.syvezo.standin;
@@ -33,20 +34,23 @@ public class AppLauncher {
         StandInServer server = StandInServer.start();
         try {
             AppHost host = new AppHost();
-            String name = System.getProperty("launch.activity", "com.syvezo.activity.InitActivity");
-            Activity activity = AppHost.show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());
-            System.out.println("opened: " + activity.getClass().getName());
-            // Follows each activity the current one starts, as the system would, until none opens.
-            for (long wait = 15000; ; wait = 3000) {
+            Intent intent = new Intent().setClassName("com.syvezo.taian", "com.syvezo.activity.InitActivity");
+            String other = System.getProperty("launch.activity");
+            Activity activity = null;
+            // Opens each activity the last one started, as the system would, until none opens; then
+            // the other launcher entry, when one is named, as a user tapping it.
+            for (long wait = 15000; intent != null; wait = 3000) {
+                activity = AppHost.show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get());
+                System.out.println("opened: " + activity.getClass().getName());
                 Activity current = activity;
                 Intent[] next = new Intent[1];
                 host.runUntil(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null, wait);
-                if (next[0] == null) {
-                    break;
+                intent = next[0];
+                if (intent == null && other != null) {
+                    intent = new Intent().setClassName("com.syvezo.taian", other);
+                    other = null;
                 }
-                activity = AppHost.show(Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
-                        .asSubclass(Activity.class), next[0]).setup().get());
-                System.out.println("opened: " + activity.getClass().getName());
             }
             host.runUntil(() -> false, 1500);
             View root = activity.getWindow().getDecorView();
