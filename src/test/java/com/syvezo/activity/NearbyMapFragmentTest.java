@@ -3,7 +3,6 @@ package com.syvezo.activity;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -69,10 +68,7 @@ public class NearbyMapFragmentTest extends AppTestCase {
         open();
         fix(36.192, 117.12);
         int[] first = {(int) (36.192 * 1e6), (int) (117.12 * 1e6)};
-        Location l = new Location("gps");
-        l.setLatitude(36.19);
-        l.setLongitude(117.13);
-        f.locationService.onLocationChanged(l);
+        fix(36.19, 117.13);
         assertArrayEquals(first, centre());
         click(R.id.mainMView_tvLoc);
         assertArrayEquals(new int[] {(int) (36.19 * 1e6), (int) (117.13 * 1e6)}, centre());
