@@ -1,5 +1,5 @@
 // Stand-in for Baidu map's MapView: a plain renderer that draws its overlays around a centre and
-// reports taps, long presses and double taps.
+// reports taps and long presses.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class MapView extends FrameLayout {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private final GestureDetector gestures;
     private MKMapTouchListener touchListener;
-    private boolean traffic;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,19 +46,10 @@ public class MapView extends FrameLayout {
                     touchListener.onMapLongClick(fromPixels(e.getX(), e.getY()));
                 }
             }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (touchListener != null) {
-                    touchListener.onMapDoubleClick(fromPixels(e.getX(), e.getY()));
-                }
-                return true;
-            }
         });
     }
 
     public void setTraffic(boolean traffic) {
-        this.traffic = traffic;
     }
 
     public MapController getController() {

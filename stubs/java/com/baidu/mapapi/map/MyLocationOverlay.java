@@ -9,7 +9,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MyLocationOverlay extends Overlay {
     private LocationData data;
-    private boolean compass;
 
     public MyLocationOverlay(MapView mapView) {
     }
@@ -19,7 +18,6 @@ public class MyLocationOverlay extends Overlay {
     }
 
     public void enableCompass() {
-        compass = true;
     }
 
     @Override

@@ -19,15 +19,4 @@ public class MKRoute {
     public GeoPoint getEnd() {
         return end;
     }
-
-    /** Great-circle length in metres. */
-    public int getDistance() {
-        double lat1 = Math.toRadians(start.getLatitudeE6() / 1e6);
-        double lat2 = Math.toRadians(end.getLatitudeE6() / 1e6);
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians((end.getLongitudeE6() - start.getLongitudeE6()) / 1e6);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
-    }
 }

@@ -11,10 +11,6 @@ public class SlidingMenu extends FrameLayout {
     private final Activity activity;
     /** Holds the menu layout; the behind offset (right padding of this view) leaves content visible. */
     private final FrameLayout panel;
-    private int mode;
-    private int touchModeAbove;
-    private int shadowWidth;
-    private int shadowDrawable;
 
     public SlidingMenu(Activity activity) {
         super(activity);
@@ -34,19 +30,15 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchModeAbove) {
-        this.touchModeAbove = touchModeAbove;
     }
 
     public void setShadowWidthRes(int res) {
-        shadowWidth = getResources().getDimensionPixelSize(res);
     }
 
     public void setShadowDrawable(int res) {
-        shadowDrawable = res;
     }
 
     public void setBehindOffsetRes(int res) {

@@ -1,4 +1,4 @@
-// Stand-in for Umeng share's SocializeConfig: the sign-in and WeChat handlers of a share service.
+// Stand-in for Umeng share's SocializeConfig: the sign-in handler of a share service.
 package com.umeng.socialize.bean;
 
 import android.content.Context;
@@ -9,21 +9,17 @@ import com.umeng.socialize.sso.UMWXHandler;
 
 public class SocializeConfig {
     private SinaSsoHandler sinaHandler;
-    private UMWXHandler wxHandler;
-    private UMWXHandler wxCircleHandler;
 
     public void setSinaSsoHandler(SinaSsoHandler handler) {
         sinaHandler = handler;
     }
 
     public UMWXHandler supportWXPlatform(Context context, String appId, String url) {
-        wxHandler = new UMWXHandler(appId, url);
-        return wxHandler;
+        return new UMWXHandler(appId, url);
     }
 
     public UMWXHandler supportWXCirclePlatform(Context context, String appId, String url) {
-        wxCircleHandler = new UMWXHandler(appId, url);
-        return wxCircleHandler;
+        return new UMWXHandler(appId, url);
     }
 
     /** The sign-in handler waiting for requestCode, or null. */

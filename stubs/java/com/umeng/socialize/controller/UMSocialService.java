@@ -8,14 +8,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.UMImage;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 public class UMSocialService {
     private final SocializeConfig config = new SocializeConfig();
-    private final Map<SHARE_MEDIA, String> webSites = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
     private String content;
-    private UMImage image;
 
     UMSocialService() {
     }
@@ -25,7 +20,6 @@ public class UMSocialService {
     }
 
     public void setAppWebSite(SHARE_MEDIA media, String url) {
-        webSites.put(media, url);
     }
 
     public void setShareContent(String content) {
@@ -33,7 +27,6 @@ public class UMSocialService {
     }
 
     public void setShareMedia(UMImage image) {
-        this.image = image;
     }
 
     /** Shares the text through Android's chooser (ACTION_SEND). */
