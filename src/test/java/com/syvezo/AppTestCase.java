@@ -61,9 +61,7 @@ public abstract class AppTestCase {
 
     /** The activity that `from` started last, built and shown as the system would. */
     protected static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return AppHost.show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get());
+        return AppHost.open(shadowOf(from).getNextStartedActivity());
     }
 
     /** Name of the activity that `from` started last, or null. */
@@ -85,9 +83,9 @@ public abstract class AppTestCase {
         UserManager.getInstance().login(user, password, NO_OP);
     }
 
-    /** Starts the app from its launcher and returns the splash once it has finished. */
-    protected InitActivity launch() throws Exception {
-        InitActivity splash = start(InitActivity.class);
+    /** Starts the app from a launcher entry of com.syvezo.activity and returns the splash once it has finished. */
+    protected InitActivity launch(String entry) throws Exception {
+        InitActivity splash = (InitActivity) AppHost.open(new Intent().setClassName("com.syvezo.taian", "com.syvezo.activity." + entry));
         await(splash::isFinishing);
         return splash;
     }

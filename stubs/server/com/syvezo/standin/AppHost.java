@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
 import com.syvezo.common.service.RestTokenService;
@@ -64,6 +65,13 @@ public class AppHost {
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the activity the intent names (an alias as its target), as the system would, and shows it. */
+    public static Activity open(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        return show(Robolectric.buildActivity(Class.forName(info.targetActivity == null ? info.name : info.targetActivity)
+                .asSubclass(Activity.class), intent).setup().get());
     }
 
     /** Pumps the main looper and runs started services until the condition holds or time runs out. */

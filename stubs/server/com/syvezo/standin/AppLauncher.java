@@ -1,8 +1,8 @@
 /*
  * The app's start on this machine: Robolectric is the device. Starts the server stand-in, launches
- * the launcher activity, lets the splash run to its end, then opens -Dlaunch.activity=<class> when
- * given (the other launcher entry), prints each activity that opened and the texts the final screen
- * shows, and saves it as target/screen.png.
+ * the launcher entry -Dlaunch.activity=<name> (InitActivity when not given) as a user tapping its
+ * icon, lets the splash run to its end, prints each activity that opened and the texts the final
+ * screen shows, and saves it as target/screen.png.
  * Run with: mvn -q test -Dtest=AppLauncher
  */
 package com.syvezo.standin;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -34,23 +33,17 @@ public class AppLauncher {
         StandInServer server = StandInServer.start();
         try {
             AppHost host = new AppHost();
-            Intent intent = new Intent().setClassName("com.syvezo.taian", "com.syvezo.activity.InitActivity");
-            String other = System.getProperty("launch.activity");
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(
+                    "com.syvezo.taian", System.getProperty("launch.activity", "com.syvezo.activity.InitActivity"));
             Activity activity = null;
-            // Opens each activity the last one started, as the system would, until none opens; then
-            // the other launcher entry, when one is named, as a user tapping it.
+            // Opens each activity the last one started, as the system would, until none opens.
             for (long wait = 15000; intent != null; wait = 3000) {
-                activity = AppHost.show(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get());
+                activity = AppHost.open(intent);
                 System.out.println("opened: " + activity.getClass().getName());
                 Activity current = activity;
                 Intent[] next = new Intent[1];
                 host.runUntil(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null, wait);
                 intent = next[0];
-                if (intent == null && other != null) {
-                    intent = new Intent().setClassName("com.syvezo.taian", other);
-                    other = null;
-                }
             }
             host.runUntil(() -> false, 1500);
             View root = activity.getWindow().getDecorView();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Shows the splash's progress messages and, at the end, opens the main screen.
+ * Shows the splash's progress messages and, at the end, opens the home of the entry it was started from.
  */
 class InitHandler extends Handler {
     private static final int MSG_FINISH = 1;
@@ -27,7 +27,9 @@ class InitHandler extends Handler {
                 activity.logoMessage.setText("正在更新用户数据...");
                 break;
             case MSG_FINISH:
-                activity.startActivity(new Intent(activity, MainActivity.class));
+                // The classic launcher entry, an alias of the splash, ends on the classic home.
+                boolean classic = !activity.getIntent().getComponent().getClassName().equals(InitActivity.class.getName());
+                activity.startActivity(new Intent(activity, classic ? MainActivity2.class : MainActivity.class));
                 activity.finish();
                 break;
         }

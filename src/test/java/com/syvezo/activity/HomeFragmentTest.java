@@ -56,7 +56,7 @@ public class HomeFragmentTest extends AppTestCase {
     @Test
     public void advertsShowAndTheirStatisticsArePosted() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        launch();
+        launch("InitActivity");
         await(() -> UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:")));
         open();
         AppHost.show(main);

@@ -23,7 +23,7 @@ public class InitActivityTest extends AppTestCase {
     private InitActivity splash;
 
     private MainActivity launchMain() throws Exception {
-        splash = launch();
+        splash = launch("InitActivity");
         return (MainActivity) next(splash);
     }
 

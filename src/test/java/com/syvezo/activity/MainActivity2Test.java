@@ -63,9 +63,9 @@ public class MainActivity2Test extends AppTestCase implements ResultCallback {
         assertTrue(shown());
     }
 
-    @Test // city name; each tile opens its screen; favourite's back button returns
-    public void cityAndGrid() {
-        open();
+    @Test // from its launcher entry: splash, city name; each tile opens its screen; favourite's back button returns
+    public void cityAndGrid() throws Exception {
+        home = (MainActivity2) next(launch("ClassicInitActivity"));
         assertEquals("泰安", ((TextView) v(R.id.main_page_city)).getText());
         opens(BusActivity.class, R.id.main_page_grid_item_bus);
         opens(BicycleActivity.class, R.id.main_page_grid_item_bike);

@@ -16,7 +16,7 @@ public class SlidingMenu extends FrameLayout {
         super(activity);
         this.activity = activity;
         panel = new FrameLayout(activity);
-        panel.setBackgroundColor(Color.WHITE);
+        panel.setBackgroundColor(Color.DKGRAY);
         panel.setClickable(true);
         addView(panel, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // A tap on the visible strip of content closes the menu.
@@ -68,9 +68,8 @@ public class SlidingMenu extends FrameLayout {
         bringToFront();
     }
 
-    /** Shows the secondary menu: the same view here. */
+    /** Shows the secondary menu; none is set, so nothing shows. */
     public void b(boolean animate) {
-        a(animate);
     }
 
     /** Closes the menu. */
