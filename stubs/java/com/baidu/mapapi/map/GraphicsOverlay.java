@@ -28,6 +28,9 @@ public class GraphicsOverlay extends Overlay {
     void draw(Canvas canvas, MapView map) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (Graphic g : graphics) {
+            if (g.geometry.center == null) {
+                continue;
+            }
             PointF p = map.toPixels(g.geometry.center);
             float r = map.metresToPixels(g.geometry.radius);
             paint.setStyle(Paint.Style.FILL);

@@ -106,15 +106,14 @@ public class MapView extends FrameLayout {
         super.dispatchDraw(canvas);
     }
 
-    /** Items first (last added on top), else every ItemizedOverlay and then the listener get the point. */
+    /** Hit items first (last added on top) until one takes the tap; else every ItemizedOverlay and then the listener get the point. */
     void tap(float x, float y) {
         for (int i = overlays.size() - 1; i >= 0; i--) {
             if (overlays.get(i) instanceof ItemizedOverlay) {
                 ItemizedOverlay<?> itemized = (ItemizedOverlay<?>) overlays.get(i);
                 for (int j = itemized.size() - 1; j >= 0; j--) {
                     PointF p = toPixels(itemized.getItem(j).getPoint());
-                    if (Math.hypot(p.x - x, p.y - y) <= HIT_PX) {
-                        itemized.onTap(j);
+                    if (Math.hypot(p.x - x, p.y - y) <= HIT_PX && itemized.onTap(j)) {
                         return;
                     }
                 }

@@ -42,14 +42,18 @@ public class LocationService implements LocationListener {
     }
 
     /**
-     * 最后一次定位结果; 尚未收到时为设备最后已知的位置, 都没有时为null
+     * 最后一次定位结果; 无监听者或尚未收到时为设备最新的已知位置, 都没有时为null
      */
     public BDLocation getLastLocation() {
+        Location newest = null;
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location known = manager().getLastKnownLocation(provider);
-            if (lastLocation == null && known != null) {
-                lastLocation = toBDLocation(known);
+            if (known != null && (newest == null || known.getTime() > newest.getTime())) {
+                newest = known;
             }
+        }
+        if (newest != null && (lastLocation == null || listeners.isEmpty())) {
+            lastLocation = toBDLocation(newest);
         }
         return lastLocation;
     }

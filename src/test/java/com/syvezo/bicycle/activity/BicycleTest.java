@@ -3,6 +3,8 @@ package com.syvezo.bicycle.activity;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +117,17 @@ public class BicycleTest extends AppTestCase {
         assertEquals("[0001]", a.controller.getFavoriteNumbers() + "");
     }
 
+    // list: a move while nothing listens searches at the newest fix
+    @Test
+    public void listSearchesAtTheNewestFix() throws Exception {
+        fix(36.25, 117.0);
+        list();
+        fix(36.183, 117.12);
+        click(a, R.id.bicycle_nearby_btn);
+        await(() -> a.stations.size() == 1);
+        assertEquals("0010灵山大街", text(row(0), R.id.bicycle_station_number, R.id.bicycle_station_name));
+    }
+
     // list to map: last stations, centre of their box
     @Test
     public void mapOpensOnLastSearch() throws Exception {
@@ -151,5 +164,14 @@ public class BicycleTest extends AppTestCase {
         assertEquals(3, queries());
         click(m, R.id.bicycle_map_back);
         assertTrue(m.isFinishing());
+    }
+
+    // map: a radius stop before any centre searches nothing and the map still draws
+    @Test
+    public void mapRadiusBeforeAnyCentre() throws Exception {
+        BicycleMapActivity m = start(BicycleMapActivity.class);
+        stop(m, R.id.bicycle_seekbar, 1);
+        m.mapView.draw(new Canvas(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, queries());
     }
 }
