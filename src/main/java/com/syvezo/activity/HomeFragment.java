@@ -45,8 +45,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private static final int TAB_INDEX_NEARBY = 1;
 
     /**
-     * Read by AdvertAutoScroller; clearing it stops rescheduling at the next tick rather than
-     * removing the posted callback.
+     * Read by AdvertAutoScroller; clearing it stops rescheduling.
      */
     boolean autoScrollEnabled;
 
@@ -223,8 +222,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private void stopAutoScroll() {
-        // The pending callback is not removed; the next tick sees the flag cleared and does not
-        // repost.
+        // The pending tick is removed, so a quick return does not leave two tickers.
+        handler.removeCallbacksAndMessages(null);
         autoScrollEnabled = false;
     }
 

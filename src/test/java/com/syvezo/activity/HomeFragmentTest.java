@@ -84,8 +84,13 @@ public class HomeFragmentTest extends AppTestCase {
             assertEquals(page, home.advertPager.getCurrentPage());
         }
         controller.pause();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(2, home.advertPager.getCurrentPage());
+        controller.pause();
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
-        assertEquals(1, home.advertPager.getCurrentPage());
+        assertEquals(2, home.advertPager.getCurrentPage());
     }
 
     @Test

@@ -26,6 +26,9 @@ public class LocationService implements LocationListener {
     }
 
     public void registerListener(BDLocationListener listener) {
+        if (listeners.contains(listener)) {
+            return;
+        }
         if (listeners.isEmpty()) {
             LocationManager manager = manager();
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this, Looper.getMainLooper());
