@@ -80,6 +80,7 @@ public class StandInServer implements HttpHandler {
 
     public synchronized void setLatestVersionCode(int versionCode) {
         data.getAsJsonObject("version").addProperty("versionCode", versionCode);
+        data.getAsJsonObject("version").addProperty("versionName", versionCode + ".0");
     }
 
     public synchronized void setCityServices(List<String> services) {

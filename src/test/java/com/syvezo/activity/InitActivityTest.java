@@ -78,8 +78,10 @@ public class InitActivityTest extends AppTestCase {
 
     @Test
     public void unreachableBackEndStillEndsOnMainActivity() throws Exception {
+        CredentialStore.getInstance().save("zhangsan", "123456");
         server.stop();
-        assertTrue(launchMain() != null);
+        launchMain();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }

@@ -136,6 +136,7 @@ public class UserFragmentTest extends AppTestCase {
         server.setLatestVersionCode(2);
         click(R.id.update_btn);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("最新版本 2.0，是否下载？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("https://www.example.com/app-1.0.apk", shadowOf(main).getNextStartedActivity().getDataString());
         server.stop();
