@@ -7,7 +7,9 @@ import com.syvezo.bus.model.BusStation;
 import com.syvezo.common.utils.ResultCallback;
 import com.syvezo.common.utils.ToastUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Fills a BusStationOverlay from a station query result.
@@ -33,10 +35,10 @@ class BusQueryCallback implements ResultCallback {
         for (BusStation station : owner.stations) {
             GeoPoint geoPoint = new GeoPoint((int) (station.getLat() * 1e6), (int) (station.getLng() * 1e6));
             String lineNames = "线路：";
+            Set<String> shownNames = new HashSet<String>();
             for (BusLine line : station.getBusLineList()) {
-                // A name already in the text is not appended again, so lines sharing a name show
-                // once.
-                if (!lineNames.contains(line.getLineName())) {
+                // A name already shown is not appended again, so lines sharing a name show once.
+                if (shownNames.add(line.getLineName())) {
                     lineNames = lineNames + line.getLineName() + "  ";
                 }
             }

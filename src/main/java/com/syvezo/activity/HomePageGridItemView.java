@@ -43,10 +43,13 @@ public class HomePageGridItemView extends LinearLayout {
         int gridType = a.getInt(2, 0);
         setGridType(gridType);
 
-        // Attribute index 0 holds the label's string resource and index 1 the icon drawable.
+        // Attribute index 0 holds the label's string resource and index 1 the icon drawable. A
+        // tile without a label attribute keeps an empty label.
         int resId = a.getResourceId(0, 0);
-        String label = context.getString(resId);
-        this.label.setText(label);
+        if (resId != 0) {
+            String label = context.getString(resId);
+            this.label.setText(label);
+        }
 
         int iconRes = a.getResourceId(1, 0);
         this.icon.setImageResource(iconRes);

@@ -34,6 +34,7 @@ public class InitActivity extends Activity implements Runnable {
     private CredentialStore credentialStore;
     private CityManager commonDataStore;
     private Handler handler = new InitHandler(this);
+    private RestTokenConnection connection = new RestTokenConnection(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,11 +46,17 @@ public class InitActivity extends Activity implements Runnable {
         credentialStore = CredentialStore.getInstance();
 
         Intent intent = new Intent(this, RestTokenService.class);
-        bindService(intent, new RestTokenConnection(this), Context.BIND_AUTO_CREATE);
+        bindService(intent, connection, Context.BIND_AUTO_CREATE);
 
         startService(new Intent(this, AdvertTokenService.class));
 
         new Thread(this).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(connection);
+        super.onDestroy();
     }
 
     @Override

@@ -154,6 +154,10 @@ public class AdvertViewPager extends LinearLayout
             clickInfo.ads.addAll(advertView.clickInfo.ads);
             clickInfo.statTimes.addAll(advertView.clickInfo.statTimes);
             clickInfo.nums.addAll(advertView.clickInfo.nums);
+
+            // 已提交的统计信息不再重复提交
+            advertView.browseInfo = new AdvertBrowseInfo();
+            advertView.clickInfo = new AdvertClickInfo();
         }
 
         // 提交广告点击信息

@@ -123,9 +123,10 @@ public class MainActivity2Test extends AppTestCase implements ResultCallback {
         assertTrue(home.isFinishing());
     }
 
-    @Test // height from width 500: type 1 square, 2 and 3 half less the margin
+    @Test // height from width 500: type 1 square, 2 and 3 half less the margin; a tile made in code has no label
     public void tileHeightByType() {
         open();
+        assertEquals("", ((TextView) new HomePageGridItemView(home).findViewById(R.id.label)).getText().toString());
         int half = (500 - home.getResources().getDimensionPixelSize(R.dimen.home_page_grid_item_margin)) / 2;
         assertEquals(500, height(R.id.main_page_grid_item_bus));
         assertEquals(half, height(R.id.main_page_grid_item_favorite));

@@ -79,7 +79,7 @@ public class NearbyMapFragmentTest extends AppTestCase {
         assertEquals(View.INVISIBLE, panel.getVisibility());
     }
 
-    // bus button shows merged stations; a radius stop queries again; pressed again removes the overlay
+    // bus button shows merged stations; a radius stop queries again, each station with all its line names; pressed again removes the overlay
     @Test
     public void busButtonAndRadius() throws Exception {
         showStations();
@@ -89,6 +89,7 @@ public class NearbyMapFragmentTest extends AppTestCase {
         ((ViewGroup) f.getView().findViewById(R.id.search_position_seekbar)).getChildAt(1).performClick();
         await(() -> shown() && f.busOverlay.size() == 4);
         assertTrue(queries().get(1).contains("radius=1000"));
+        assertEquals("线路：4路  16路  6路  ", f.busOverlay.getItem(3).getSnippet());
         click(R.id.mainMView_lytBus);
         assertFalse(shown());
     }

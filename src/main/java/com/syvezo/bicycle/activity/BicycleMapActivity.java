@@ -381,8 +381,9 @@ public class BicycleMapActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// Unregistered first so later fixes stop reaching this activity's map.
+		// Unregistered first so later fixes and routes stop reaching this activity's map.
 		locationService.unregisterListener(locationListener);
+		searchManager.setListener(null);
 		mapView.destroy();
 		super.onDestroy();
 	}
