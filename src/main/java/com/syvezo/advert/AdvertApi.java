@@ -1,6 +1,8 @@
 package com.syvezo.advert;
 
-import com.a.a.a.at;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 import com.syvezo.common.utils.JsonUtils;
 import com.syvezo.common.utils.ToastUtils;
 
@@ -38,14 +40,14 @@ public class AdvertApi {
             "ADVERT_BASE_URL", BASE_URL);
 
     /** http客户端 */
-    private static com.a.a.a.b httpClient = new com.a.a.a.b();
+    private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
     /** http客户端同步请求 */
-    private static at syncClient;
+    private static SyncHttpClient syncClient;
     static {
-        httpClient.b(TIMEOUT_MS);
-        syncClient = new at();
-        syncClient.b(TIMEOUT_MS);
+        httpClient.setTimeout(TIMEOUT_MS);
+        syncClient = new SyncHttpClient();
+        syncClient.setTimeout(TIMEOUT_MS);
     }
 
     /**
@@ -55,8 +57,8 @@ public class AdvertApi {
      *            WEB请求Token
      */
     public static void setToken(String token) {
-        httpClient.a(TOKEN_HEADER, token);
-        syncClient.a(TOKEN_HEADER, token);
+        httpClient.addHeader(TOKEN_HEADER, token);
+        syncClient.addHeader(TOKEN_HEADER, token);
     }
 
     /**
@@ -67,8 +69,8 @@ public class AdvertApi {
      * @param handler
      *            处理器
      */
-    public static void get(String path, com.a.a.a.h handler) {
-        httpClient.b(path, handler);
+    public static void get(String path, AsyncHttpResponseHandler handler) {
+        httpClient.get(path, handler);
     }
 
     /**
@@ -81,14 +83,14 @@ public class AdvertApi {
      * @param handler
      *            处理器
      */
-    public static void postJson(String path, Object body, com.a.a.a.h handler) {
+    public static void postJson(String path, Object body, AsyncHttpResponseHandler handler) {
         StringEntity entity;
         try {
             entity = new StringEntity(JsonUtils.toJson(body), "UTF-8");
             entity.setContentType("application/json");
-            httpClient.a(null, path, entity, "application/json;charset=utf-8", handler);
+            httpClient.post(null, path, entity, "application/json;charset=utf-8", handler);
         } catch (UnsupportedCharsetException e) {
-            handler.a(-1, null, null, new Throwable("Unsupport encoding"));
+            handler.onFailure(-1, null, null, new Throwable("Unsupport encoding"));
         }
     }
 
@@ -100,8 +102,8 @@ public class AdvertApi {
      * @param handler
      *            处理器
      */
-    public static void getSync(String path, com.a.a.a.h handler) {
-        syncClient.b(path, handler);
+    public static void getSync(String path, AsyncHttpResponseHandler handler) {
+        syncClient.get(path, handler);
     }
 
     /**
@@ -114,14 +116,14 @@ public class AdvertApi {
      * @param handler
      *            处理器
      */
-    public static void postJsonSync(String path, Object body, com.a.a.a.h handler) {
+    public static void postJsonSync(String path, Object body, AsyncHttpResponseHandler handler) {
         StringEntity entity;
         try {
             entity = new StringEntity(JsonUtils.toJson(body), "UTF-8");
             entity.setContentType("application/json");
-            syncClient.a(null, path, entity, "application/json;charset=utf-8", handler);
+            syncClient.post(null, path, entity, "application/json;charset=utf-8", handler);
         } catch (UnsupportedCharsetException e) {
-            handler.a(-1, null, null, new Throwable("Unsupport encoding"));
+            handler.onFailure(-1, null, null, new Throwable("Unsupport encoding"));
         }
     }
 

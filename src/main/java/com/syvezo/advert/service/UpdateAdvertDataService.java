@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.syvezo.advert.AdvertApi;
 import com.syvezo.advert.model.AdvertInfo;
 import com.syvezo.common.net.http.JsonResponseHandler;
@@ -88,7 +89,7 @@ public class UpdateAdvertDataService extends IntentService implements ResultCall
     }
 
     /** 保存广告图片到文件, 并把广告的图片地址改为该文件 */
-    class ImageSaver extends com.a.a.a.h {
+    class ImageSaver extends AsyncHttpResponseHandler {
         private final AdvertInfo advert;
 
         ImageSaver(AdvertInfo advert) {
@@ -96,7 +97,7 @@ public class UpdateAdvertDataService extends IntentService implements ResultCall
         }
 
         @Override
-        public void a(int status, Header[] headers, byte[] body) {
+        public void onSuccess(int status, Header[] headers, byte[] body) {
             File file = new File(getFilesDir(), "advert_" + advert.id);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(body);
@@ -107,7 +108,7 @@ public class UpdateAdvertDataService extends IntentService implements ResultCall
         }
 
         @Override
-        public void a(int status, Header[] headers, byte[] body, Throwable error) {
+        public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
             Log.w(TAG, "advert image " + advert.fileUrl, error);
         }
     }

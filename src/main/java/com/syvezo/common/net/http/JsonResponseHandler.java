@@ -1,6 +1,7 @@
 package com.syvezo.common.net.http;
 
 import com.google.gson.JsonElement;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.syvezo.common.WaybookApp;
 import com.syvezo.common.utils.JsonUtils;
 import com.syvezo.common.utils.ResultCallback;
@@ -15,7 +16,7 @@ import org.apache.http.Header;
  * Reads the back end's envelope {"code":0,"message":"...","data":...}: code 0 gives the data parsed
  * as the type, anything else (or an HTTP error) the code and message.
  */
-public class JsonResponseHandler extends com.a.a.a.h {
+public class JsonResponseHandler extends AsyncHttpResponseHandler {
     private final Type type;
     private final ResultCallback callback;
 
@@ -25,7 +26,7 @@ public class JsonResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int status, Header[] headers, byte[] body) {
+    public void onSuccess(int status, Header[] headers, byte[] body) {
         Envelope envelope = parse(body);
         if (callback == null) {
             return;
@@ -38,7 +39,7 @@ public class JsonResponseHandler extends com.a.a.a.h {
     }
 
     @Override
-    public void a(int status, Header[] headers, byte[] body, Throwable error) {
+    public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
         // An HTTP error may still carry the back end's envelope; without one the network failed.
         Envelope envelope = body == null ? null : parse(body);
         if (callback == null) {

@@ -1,6 +1,8 @@
 package com.syvezo.common.net.http;
 
-import com.a.a.a.at;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.SyncHttpClient;
 import com.syvezo.common.utils.JsonUtils;
 import com.syvezo.common.utils.ToastUtils;
 
@@ -20,50 +22,50 @@ public class RestApi {
     private static String baseUrl = (String) ToastUtils.getStaticFieldValue("com.syvezo.AppConfig", "BASE_URL", null);
 
     /** http客户端 */
-    private static com.a.a.a.b httpClient = new com.a.a.a.b();
+    private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
     /** http客户端同步请求 */
-    private static at syncClient;
+    private static SyncHttpClient syncClient;
     static {
-        httpClient.b(TIMEOUT_MS);
-        syncClient = new at();
-        syncClient.b(TIMEOUT_MS);
+        httpClient.setTimeout(TIMEOUT_MS);
+        syncClient = new SyncHttpClient();
+        syncClient.setTimeout(TIMEOUT_MS);
     }
 
     /**
      * 设置Token
      */
     public static void setToken(String token) {
-        httpClient.a(TOKEN_HEADER, token);
-        syncClient.a(TOKEN_HEADER, token);
+        httpClient.addHeader(TOKEN_HEADER, token);
+        syncClient.addHeader(TOKEN_HEADER, token);
     }
 
     /**
      * 异步get请求
      */
-    public static void get(String path, com.a.a.a.h handler) {
-        httpClient.b(path, handler);
+    public static void get(String path, AsyncHttpResponseHandler handler) {
+        httpClient.get(path, handler);
     }
 
     /**
      * 异步post请求JSON数据
      */
-    public static void postJson(String path, Object body, com.a.a.a.h handler) {
-        httpClient.a(null, path, entity(body), "application/json;charset=utf-8", handler);
+    public static void postJson(String path, Object body, AsyncHttpResponseHandler handler) {
+        httpClient.post(null, path, entity(body), "application/json;charset=utf-8", handler);
     }
 
     /**
      * 同步get请求
      */
-    public static void getSync(String path, com.a.a.a.h handler) {
-        syncClient.b(path, handler);
+    public static void getSync(String path, AsyncHttpResponseHandler handler) {
+        syncClient.get(path, handler);
     }
 
     /**
      * 同步post请求JSON数据
      */
-    public static void postJsonSync(String path, Object body, com.a.a.a.h handler) {
-        syncClient.a(null, path, entity(body), "application/json;charset=utf-8", handler);
+    public static void postJsonSync(String path, Object body, AsyncHttpResponseHandler handler) {
+        syncClient.post(null, path, entity(body), "application/json;charset=utf-8", handler);
     }
 
     private static StringEntity entity(Object body) {
