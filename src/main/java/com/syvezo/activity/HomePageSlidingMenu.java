@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
-import com.b.a.b.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvezo.taian.R;
 import com.syvezo.user.utils.UserManager;
 
@@ -32,14 +32,16 @@ public class HomePageSlidingMenu extends Fragment {
         TextView userNameView = (TextView) getView().findViewById(R.id.username);
         String username = userManager.getUser().getUserName();
         userNameView.setText(username);
-        d imageLoader = d.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         ImageView userImageView = (ImageView) getView().findViewById(R.id.user_img);
-        b_2 options = new b_2.a()
-                .a(R.drawable.userimage)
-                .b()
-                .c()
-                .d();
-        imageLoader.a(userManager.getUserImageUrl(), userImageView, options);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.userimage)
+                .showImageForEmptyUri(R.drawable.userimage)
+                .showImageOnFail(R.drawable.userimage)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        imageLoader.displayImage(userManager.getUserImageUrl(), userImageView, options);
         userImageView.setOnClickListener(new UserImageClickListener(this));
 
         View feedbackPanel = getView().findViewById(R.id.feedback);

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.b.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvezo.bus.R;
 import com.syvezo.common.activity.AboutUsActivity;
 import com.syvezo.common.upgrade.UpgradeChecker;
@@ -29,8 +30,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
     private Button aboutButton;
     private ImageView avatarView;
-    private com.b.a.b.d imageLoader;
-    private b_2 imageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     UserManager userManager;
     Button logoutButton;
 
@@ -38,8 +39,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.userManager = UserManager.getInstance();
-        this.imageLoader = com.b.a.b.d.a();
-        this.imageOptions = new b_2.a().a(R.drawable.userimage).b().c().d();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.userimage)
+                .showImageForEmptyUri(R.drawable.userimage).showImageOnFail(R.drawable.userimage)
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     @Override
@@ -160,7 +163,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
     private void loadAvatar() {
         if (userManager.isLoggedIn()) {
-            imageLoader.a(userManager.getAvatarUrl(), avatarView, imageOptions);
+            imageLoader.displayImage(userManager.getAvatarUrl(), avatarView, imageOptions);
         }
     }
 }

@@ -7,7 +7,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvezo.advert.model.AdvertBrowseInfo;
 import com.syvezo.advert.model.AdvertClickInfo;
 import com.syvezo.advert.model.AdvertInfo;
@@ -86,9 +87,11 @@ public class AdvertImageView extends ImageView {
             setImageResource(defaultResId);
         } else {
             Log.d("advert image", advert.fileUrl);
-            com.b.a.b.d imageLoader = com.b.a.b.d.a();
-            b_2 imageOptions = new b_2.a().a(defaultResId).b().c().d();
-            imageLoader.a(advert.fileUrl, this, imageOptions);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultResId)
+                    .showImageForEmptyUri(defaultResId).showImageOnFail(defaultResId)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
+            imageLoader.displayImage(advert.fileUrl, this, imageOptions);
         }
     }
 

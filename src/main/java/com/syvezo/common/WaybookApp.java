@@ -2,6 +2,8 @@ package com.syvezo.common;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syvezo.common.utils.WindowVisibilityHelper;
 
 import java.util.HashMap;
@@ -33,5 +35,6 @@ public class WaybookApp extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new WindowVisibilityHelper());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
