@@ -138,11 +138,11 @@ public class MainActivity2 extends FragmentActivity {
     }
 
     public void switchCity(View view) {
-        slidingMenu.b(true);
+        slidingMenu.showSecondaryMenu(true);
     }
 
     public void openMenu(View view) {
-        slidingMenu.a(true);
+        slidingMenu.showMenu(true);
     }
 
     public void setCityName(String cityName) {
@@ -163,12 +163,9 @@ public class MainActivity2 extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // When slidingMenu.f() is true, Back calls slidingMenu.d(); otherwise two presses within
-        // 3000 ms exit. lastBackPressTime starts at 0, so the first press always shows the toast.
-        // E.g. presses at 0 ms and 2000 ms exit, while at 0 ms and 4000 ms the second only shows
-        // the toast again.
-        if (slidingMenu.f()) {
-            slidingMenu.d();
+        // Back closes an open menu; otherwise a second press within 3 s exits.
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         } else {
             if (System.currentTimeMillis() - lastBackPressTime > 3000) {
                 ToastUtils.showToast(R.string.app_exit);
@@ -227,17 +224,17 @@ public class MainActivity2 extends FragmentActivity {
     public void toUserPage() {
         // Its result comes back under REQUEST_LOGIN.
         startActivityForResult(new Intent(this, UserActivity.class), REQUEST_LOGIN);
-        slidingMenu.d();
+        slidingMenu.showContent();
     }
 
     public void toAboutPage() {
         startActivity(new Intent(this, AboutUsActivity.class));
-        slidingMenu.d();
+        slidingMenu.showContent();
     }
 
     public void toFeedbackPage() {
         new FeedbackAgent(this).startFeedbackActivity();
-        slidingMenu.d();
+        slidingMenu.showContent();
     }
 
     public void shareApp() {

@@ -23,7 +23,7 @@ public class SlidingMenu extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                d();
+                showContent();
             }
         });
         setVisibility(GONE);
@@ -63,22 +63,22 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Shows the menu. */
-    public void a(boolean animate) {
+    public void showMenu(boolean animate) {
         setVisibility(VISIBLE);
         bringToFront();
     }
 
     /** Shows the secondary menu; none is set, so nothing shows. */
-    public void b(boolean animate) {
+    public void showSecondaryMenu(boolean animate) {
     }
 
     /** Closes the menu. */
-    public void d() {
+    public void showContent() {
         setVisibility(GONE);
     }
 
     /** Whether the menu shows. */
-    public boolean f() {
+    public boolean isMenuShowing() {
         return getVisibility() == VISIBLE;
     }
 }
