@@ -34,7 +34,6 @@ import com.syvezo.taian.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -106,7 +105,7 @@ public class NearbyMapFragment extends Fragment implements View.OnClickListener,
             locationData.latitude = bdLocation.getLatitude();
             locationData.longitude = bdLocation.getLongitude();
             locationData.accuracy = bdLocation.getRadius();
-            locationData.direction = (float) bdLocation.getDerect();
+            locationData.direction = bdLocation.getDerect();
 
             // Coordinates are multiplied by 1e6 and truncated to int, so 36.5 becomes 36500000.
             mapController.setCenter(new GeoPoint((int) (locationData.latitude * 1e6), (int) (locationData.longitude * 1e6)));
@@ -213,8 +212,8 @@ public class NearbyMapFragment extends Fragment implements View.OnClickListener,
                 }
                 break;
             case R.id.mainMView_lytBus: // bus button
-                boolean is_pressed = (Boolean) busButton.getTag();
-                if (is_pressed) {
+                boolean isPressed = (Boolean) busButton.getTag();
+                if (isPressed) {
                     setButtonPressed(busButton, false);
                     // Turning the button off removes the overlay. Turning it on sends a query and
                     // leaves adding the overlay to BusQueryCallback.
@@ -242,7 +241,7 @@ public class NearbyMapFragment extends Fragment implements View.OnClickListener,
                 locationData.latitude = location.getLatitude();
                 locationData.longitude = location.getLongitude();
                 locationData.accuracy = location.getRadius();
-                locationData.direction = (float) location.getDerect();
+                locationData.direction = location.getDerect();
                 locationOverlay.setData(locationData);
                 mapView.refresh();
                 if (firstLocation) {
