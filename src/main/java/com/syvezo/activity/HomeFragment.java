@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
     UserManager userManager = UserManager.getInstance();
 
-    CityManager cacheStore = CityManager.getInstance();
+    CityManager cityManager = CityManager.getInstance();
 
     /**
      * Keys identify grid entries in onItemClick; the visible labels come from separate string
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 startActivityForResult(intent, 1);
                 break;
             case 2:
-                String taxiData = cacheStore.getConfigValue("taxi", 1);
+                String taxiData = cityManager.getConfigValue("taxi", 1);
                 // Split on ':' into a token and an optional numeric version. "abc:3" sets token
                 // "abc" and version 3, while "abc" or "abc:x" sets only the token.
                 String[] parts = taxiData.split(":");

@@ -25,14 +25,14 @@ import java.util.Date;
  */
 public class InitActivity extends Activity implements Runnable {
 
-    private static final int MSG_FINISH = 1;
-    private static final int MSG_INIT = 2;
-    private static final int MSG_UPDATE_DATA = 4;
+    static final int MSG_FINISH = 1;
+    static final int MSG_INIT = 2;
+    static final int MSG_UPDATE_DATA = 4;
     TextView logoMessage;
     UserManager userManager;
     RestTokenService restTokenService;
     private CredentialStore credentialStore;
-    private CityManager commonDataStore;
+    private CityManager cityManager;
     private Handler handler = new InitHandler(this);
     private RestTokenConnection connection = new RestTokenConnection(this);
 
@@ -41,7 +41,7 @@ public class InitActivity extends Activity implements Runnable {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         logoMessage = (TextView) findViewById(R.id.logo_message);
-        commonDataStore = CityManager.getInstance();
+        cityManager = CityManager.getInstance();
         userManager = UserManager.getInstance();
         credentialStore = CredentialStore.getInstance();
 
@@ -73,7 +73,7 @@ public class InitActivity extends Activity implements Runnable {
             loadCommonData();
             // Polls every 500 ms for up to 10 seconds. If no token arrives, the exception skips
             // every later step, including the minimum splash delay, and goes straight to finish.
-            if(commonDataStore.isRestTokenRequired()){
+            if(cityManager.isRestTokenRequired()){
                 Intent intent = new Intent(this, RestTokenService.class);
                 startService(intent);
                 // wait up to 10 seconds for the token
@@ -119,7 +119,7 @@ public class InitActivity extends Activity implements Runnable {
     }
 
     private void loadCommonData() throws InterruptedException {
-        commonDataStore.loadData(new CommonDataCallback(this));
+        cityManager.loadData(new CommonDataCallback(this));
     }
 
     private void autoLogin() throws InterruptedException {

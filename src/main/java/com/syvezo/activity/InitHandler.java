@@ -8,9 +8,6 @@ import android.os.Message;
  * Shows the splash's progress messages and, at the end, opens the home of the entry it was started from.
  */
 class InitHandler extends Handler {
-    private static final int MSG_FINISH = 1;
-    private static final int MSG_INIT = 2;
-    private static final int MSG_UPDATE_DATA = 4;
     final InitActivity activity;
 
     InitHandler(InitActivity activity) {
@@ -20,13 +17,13 @@ class InitHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_INIT:
+            case InitActivity.MSG_INIT:
                 activity.logoMessage.setText("正在初始化数据...");
                 break;
-            case MSG_UPDATE_DATA:
+            case InitActivity.MSG_UPDATE_DATA:
                 activity.logoMessage.setText("正在更新用户数据...");
                 break;
-            case MSG_FINISH:
+            case InitActivity.MSG_FINISH:
                 // The classic launcher entry, an alias of the splash, ends on the classic home.
                 boolean classic = !activity.getIntent().getComponent().getClassName().equals(InitActivity.class.getName());
                 activity.startActivity(new Intent(activity, classic ? MainActivity2.class : MainActivity.class));
