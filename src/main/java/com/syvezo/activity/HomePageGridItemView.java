@@ -38,20 +38,18 @@ public class HomePageGridItemView extends LinearLayout {
         super(context, attrs);
         initViews();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HomePageGridItemView);
-        // Attribute index 2 is the grid type; 0 when unset, which leaves the default onMeasure
-        // path in place.
-        int gridType = a.getInt(2, 0);
+        // The grid type is 0 when unset, which leaves the default onMeasure path in place.
+        int gridType = a.getInt(R.styleable.HomePageGridItemView_gridType, 0);
         setGridType(gridType);
 
-        // Attribute index 0 holds the label's string resource and index 1 the icon drawable. A
-        // tile without a label attribute keeps an empty label.
-        int resId = a.getResourceId(0, 0);
+        // A tile without a label attribute keeps an empty label.
+        int resId = a.getResourceId(R.styleable.HomePageGridItemView_label, 0);
         if (resId != 0) {
             String label = context.getString(resId);
             this.label.setText(label);
         }
 
-        int iconRes = a.getResourceId(1, 0);
+        int iconRes = a.getResourceId(R.styleable.HomePageGridItemView_icon, 0);
         this.icon.setImageResource(iconRes);
         a.recycle();
     }
