@@ -32,7 +32,7 @@ public class BicycleActivity extends Activity {
 	View contentView;
 	View emptyView;
 	Refresher refresher;
-	BicycleManager controller;
+	BicycleManager bicycleManager;
 	int[] options;
 	int selectedOption;
 	GeoPoint center;
@@ -45,7 +45,7 @@ public class BicycleActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bicycle);
-		controller = BicycleManager.getInstance();
+		bicycleManager = BicycleManager.getInstance();
 		contentView = findViewById(R.id.bicycle_content);
 		emptyView = findViewById(R.id.bicycle_empty);
 		loadMoreButton = findViewById(R.id.bicycle_load_more);
@@ -57,14 +57,14 @@ public class BicycleActivity extends Activity {
 		listView.setOnItemClickListener(new StationClickListener(this));
 
 		options = getResources().getIntArray(R.array.bicycle_search_radius_option);
-		selectedOption = options[controller.getRadiusIndex()];
+		selectedOption = options[bicycleManager.getRadiusIndex()];
 		List<String> labels = new ArrayList<String>();
 		for (int option : options) {
 			labels.add(option + "米");
 		}
 		radiusBar = (ComboSeekBar) findViewById(R.id.bicycle_radius_bar);
 		radiusBar.setAdapter(labels);
-		radiusBar.setSelection(controller.getRadiusIndex());
+		radiusBar.setSelection(bicycleManager.getRadiusIndex());
 		radiusBar.setOnItemClickListener(new OptionClickListener(this));
 		showNearby(null);
 	}
@@ -92,13 +92,13 @@ public class BicycleActivity extends Activity {
 		adapter.notifyDataSetChanged();
 		hideLoadMore();
 		ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.bicycle_loading));
-		controller.queryNearbyStations(lng, lat, selectedOption, 1, new PagedLoadCallback(this, dialog));
+		bicycleManager.queryNearbyStations(lng, lat, selectedOption, 1, new PagedLoadCallback(this, dialog));
 	}
 
 	/** Load-more button: the next page around the same center. */
 	public void loadMore(View v) {
 		int page = stations.size() / BicycleManager.PAGE_SIZE + 1;
-		controller.queryNearbyStations(center.getLongitudeE6() / 1e6, center.getLatitudeE6() / 1e6,
+		bicycleManager.queryNearbyStations(center.getLongitudeE6() / 1e6, center.getLatitudeE6() / 1e6,
 				selectedOption, page, new PagedLoadCallback(this, null));
 	}
 
@@ -117,13 +117,13 @@ public class BicycleActivity extends Activity {
 		hideLoadMore();
 		stations.clear();
 		adapter.notifyDataSetChanged();
-		List<String> numbers = controller.getFavoriteNumbers();
+		List<String> numbers = bicycleManager.getFavoriteNumbers();
 		if (numbers.isEmpty()) {
 			refreshViews();
 			return;
 		}
 		ProgressDialog dialog = ProgressDialog.show(this, null, getString(R.string.bicycle_loading));
-		controller.queryStationsByNumbers(numbers, new StationLoadCallback(this, dialog));
+		bicycleManager.queryStationsByNumbers(numbers, new StationLoadCallback(this, dialog));
 	}
 
 	/** Refresh button of the favourites mode: new bike counts for the listed stations. */
@@ -133,7 +133,7 @@ public class BicycleActivity extends Activity {
 		for (BicycleStation station : stations) {
 			numbers.add(station.getStationNumber());
 		}
-		controller.queryStationsByNumbers(numbers, new FavoriteRefreshCallback(this));
+		bicycleManager.queryStationsByNumbers(numbers, new FavoriteRefreshCallback(this));
 	}
 
 	public void openMap(View v) {
@@ -150,14 +150,14 @@ public class BicycleActivity extends Activity {
 	void bindFavoriteButton(final Button button, final BicycleStation station) {
 		final String number = station.getStationNumber();
 		button.setVisibility(View.VISIBLE);
-		button.setText(controller.isFavorite(number) ? R.string.bicycle_unfavorite : R.string.bicycle_favorite);
+		button.setText(bicycleManager.isFavorite(number) ? R.string.bicycle_unfavorite : R.string.bicycle_favorite);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (controller.isFavorite(number)) {
-					controller.removeFavorite(number);
+				if (bicycleManager.isFavorite(number)) {
+					bicycleManager.removeFavorite(number);
 				} else {
-					controller.addFavorite(number);
+					bicycleManager.addFavorite(number);
 				}
 				bindFavoriteButton(button, station);
 			}

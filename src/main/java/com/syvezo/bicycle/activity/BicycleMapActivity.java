@@ -66,13 +66,13 @@ public class BicycleMapActivity extends Activity implements
     RouteOverlay routeOverlay;
     List<BicycleStation> stations = new ArrayList<BicycleStation>();
 
-    BicycleManager settings;
+    BicycleManager bicycleManager;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bicycle_map);
-		settings = BicycleManager.getInstance();
+		bicycleManager = BicycleManager.getInstance();
 
 		mapView = (MapView) findViewById(R.id.bmapView);
 
@@ -81,7 +81,7 @@ public class BicycleMapActivity extends Activity implements
 		// Each larger radius option zooms out one level, e.g. index 2 gives zoom 15. The same
 		// 17-minus-index rule is used in searchNearbyBicycleStation and RadiusClickListener, so
 		// keep all three in step.
-		mapController.setZoom(17 - settings.getRadiusIndex());
+		mapController.setZoom(17 - bicycleManager.getRadiusIndex());
 		mapView.regMapTouchListner(this);
 		
 		Drawable mark = getResources().getDrawable(R.drawable.bicycle_map);
@@ -90,9 +90,9 @@ public class BicycleMapActivity extends Activity implements
         
 		// Reuses the stations from the last search so the map opens on them. The center becomes
 		// the middle of their bounding box.
-		if(settings.getNearbyStations().size() > 0){
+		if(bicycleManager.getNearbyStations().size() > 0){
 			stations.clear();
-			stations.addAll(settings.getNearbyStations());
+			stations.addAll(bicycleManager.getNearbyStations());
 			stationOverlay.refreshStations();
 			center = stationOverlay.getCenter();
 		}
@@ -156,14 +156,14 @@ public class BicycleMapActivity extends Activity implements
 		int[] radiusOpts = getResources().getIntArray(R.array.bicycle_search_radius_option);
 		// The stored radius index picks both the meter value and the seekbar position, so it must
 		// be a valid index into this array.
-		searchRadius = radiusOpts[settings.getRadiusIndex()];
+		searchRadius = radiusOpts[bicycleManager.getRadiusIndex()];
 		List<String> opShow = new ArrayList<String>();
 		for (int i = 0; i < radiusOpts.length; i++) {
 			// Label text, e.g. 500 becomes "500米".
 			opShow.add(i, radiusOpts[i] + "米");
 		}
 		bar.setAdapter(opShow);
-		bar.setSelection(settings.getRadiusIndex());
+		bar.setSelection(bicycleManager.getRadiusIndex());
 		bar.setOnItemClickListener(new RadiusClickListener(this, radiusOpts));
 		
 	}
@@ -180,13 +180,13 @@ public class BicycleMapActivity extends Activity implements
 			center = new GeoPoint((int) (location.getLatitude() * 1e6), (int) (location.getLongitude() * 1e6));
 			drawSearchRadius();
 			mapController.setCenter(center);
-			mapController.setZoom(17 - settings.getRadiusIndex());
+			mapController.setZoom(17 - bicycleManager.getRadiusIndex());
 			searchNearbyBicycleStation(location.getLongitude(),location.getLatitude());
 		}
 	}
 	
 	final void searchNearbyBicycleStation(double centerLng,double centerLat){
-		settings.searchNearbyStations(centerLng,centerLat,searchRadius, new NearbyStationCallback(this));
+		bicycleManager.searchNearbyStations(centerLng,centerLat,searchRadius, new NearbyStationCallback(this));
         
 	}
 	

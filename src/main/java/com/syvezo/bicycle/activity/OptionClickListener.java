@@ -12,7 +12,7 @@ class OptionClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public synchronized void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.controller.setRadiusIndex(position);
+		activity.bicycleManager.setRadiusIndex(position);
 		activity.selectedOption = activity.options[position];
 		if (activity.center != null) {
 			activity.searchNearbyBicycleStation(activity.center.getLongitudeE6() / 1e6,

@@ -20,7 +20,7 @@ class RadiusClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.settings.setRadiusIndex(position);
+		activity.bicycleManager.setRadiusIndex(position);
 
 		// The position indexes the same array the seekbar labels were built from, in the same
 		// order.

@@ -14,10 +14,10 @@ class StationClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions include header rows, so they are subtracted. With one header, position 3
-		// maps to stations[2]. The station is handed over through the controller, not intent
+		// maps to stations[2]. The station is handed over through the bicycle manager, not intent
 		// extras.
 		int headerViewCount = activity.listView.getHeaderViewsCount();
-		activity.controller.setSelectedStation(activity.stations.get(position - headerViewCount));
+		activity.bicycleManager.setSelectedStation(activity.stations.get(position - headerViewCount));
 		Intent intent = new Intent(activity, BicycleDetailActivity.class);
 		activity.startActivity(intent);
 	}

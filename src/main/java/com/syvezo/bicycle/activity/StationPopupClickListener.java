@@ -17,7 +17,7 @@ class StationPopupClickListener implements PopupClickListener {
 	@Override
 	public void onClickedPopup(int i) {
 		int index = (Integer) activity.popView.getTag();
-		activity.settings.setSelectedStation(activity.stations.get(index));
+		activity.bicycleManager.setSelectedStation(activity.stations.get(index));
 		activity.startActivity(new Intent(activity, BicycleDetailActivity.class));
 	}
 }

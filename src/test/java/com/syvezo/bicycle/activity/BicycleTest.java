@@ -114,7 +114,7 @@ public class BicycleTest extends AppTestCase {
         await(refresh::isEnabled);
         assertEquals("00053 00015", shown(0) + " " + shown(1));
         row(0).findViewById(R.id.bicycle_favorite_btn).performClick();
-        assertEquals("[0001]", a.controller.getFavoriteNumbers() + "");
+        assertEquals("[0001]", a.bicycleManager.getFavoriteNumbers() + "");
     }
 
     // list: a move while nothing listens searches at the newest fix
