@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TabHost;
 
 import com.syvezo.AppTestCase;
+import com.syvezo.advert.service.AdvertTokenService;
 import com.syvezo.advert.service.UpdateAdvertDataService;
 import com.syvezo.common.utils.CredentialStore;
 import com.syvezo.user.utils.UserManager;
@@ -31,6 +33,12 @@ public class InitActivityTest extends AppTestCase {
         return new File(app.getFilesDir(), name).exists();
     }
 
+    /** The three level-20 adverts are stored, each with its image in the app's files. */
+    private boolean advertsStored() {
+        return UpdateAdvertDataService.getAdverts(app, "level-20").size() == 3
+                && UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:"));
+    }
+
     private int requested(String request) {
         return server.requests().stream().filter(r -> r.startsWith(request)).mapToInt(r -> 1).sum();
     }
@@ -48,11 +56,21 @@ public class InitActivityTest extends AppTestCase {
         launchMain();
         assertEquals("正在更新用户数据...", splash.logoMessage.getText().toString());
         assertTrue(UserManager.getInstance().isLoggedIn());
-        await(() -> stored("bus_data.json") && stored("user_bus_data.json")
-                && UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:"))
-                && UpdateAdvertDataService.getAdverts(app, "level-20").size() == 3);
+        await(() -> stored("bus_data.json") && stored("user_bus_data.json") && advertsStored());
         assertTrue(server.requests().indexOf("GET /rest/token") < server.requests().indexOf("GET /rest/bus/data"));
         assertEquals(1, requested("POST /advert/device/add"));
+        assertEquals(1, requested("GET /advert/ads/20/3/all/all"));
+    }
+
+    @Test
+    public void advertUpdateStartedBeforeTheRegistrationAnsweredStillStoresAdverts() throws Exception {
+        UpdateAdvertDataService.startAdvertUpdate(app);
+        UpdateAdvertDataService.startAdvertResourceUpdate(app);
+        host.runStartedServices();
+        // the advert service's worker is under way before the device registration starts
+        Thread.sleep(500);
+        app.startService(new Intent(app, AdvertTokenService.class));
+        await(this::advertsStored);
         assertEquals(1, requested("GET /advert/ads/20/3/all/all"));
     }
 

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 
@@ -63,6 +64,12 @@ public class UpdateAdvertDataService extends IntentService implements ResultCall
     @Override
     protected void onHandleIntent(Intent intent) {
         if (ACTION_ADVERT.equals(intent.getAction())) {
+            // wait up to 10 seconds for the device registration, whose token the request needs
+            try {
+                AdvertTokenService.registration().await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             String path = String.format(AdvertApi.ADS_PATH_FORMAT, LEVEL, COUNT);
             AdvertApi.getSync(AdvertApi.buildUrl(path), new JsonResponseHandler(LIST_TYPE, this));
         } else {
