@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.syvezo.activity.InitActivity;
+import com.syvezo.advert.service.UpdateAdvertDataService;
 import com.syvezo.common.utils.ResultCallback;
 import com.syvezo.standin.AppHost;
 import com.syvezo.standin.StandInServer;
@@ -88,6 +89,13 @@ public abstract class AppTestCase {
         InitActivity splash = (InitActivity) AppHost.open(new Intent().setClassName("com.syvezo.taian", "com.syvezo.activity." + entry));
         await(splash::isFinishing);
         return splash;
+    }
+
+    /** The three level-20 adverts are stored, each with its image in the app's files. */
+    protected static boolean advertsStored() {
+        Context app = RuntimeEnvironment.getApplication();
+        return UpdateAdvertDataService.getAdverts(app, "level-20").size() == 3
+                && UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:"));
     }
 
     /** Sends a GPS fix to the device's location manager. */

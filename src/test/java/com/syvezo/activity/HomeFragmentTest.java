@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TabHost;
 
 import com.syvezo.AppTestCase;
 import com.syvezo.standin.AppHost;
-import com.syvezo.advert.service.UpdateAdvertDataService;
 import com.syvezo.bus.activity.BusRouteFragment;
 import com.syvezo.common.utils.CityManager;
 import com.syvezo.taian.R;
@@ -23,7 +21,6 @@ import com.syvezo.taxi.passenger.net.config.TaxiConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,9 +52,8 @@ public class HomeFragmentTest extends AppTestCase {
 
     @Test
     public void advertsShowAndTheirStatisticsArePosted() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         launch("InitActivity");
-        await(() -> UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:")));
+        await(AppTestCase::advertsStored);
         open();
         AppHost.show(main);
         ViewPager pager = home.getView().findViewById(R.id.advert_pic_pager);

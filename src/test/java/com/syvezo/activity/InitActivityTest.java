@@ -33,12 +33,6 @@ public class InitActivityTest extends AppTestCase {
         return new File(app.getFilesDir(), name).exists();
     }
 
-    /** The three level-20 adverts are stored, each with its image in the app's files. */
-    private boolean advertsStored() {
-        return UpdateAdvertDataService.getAdverts(app, "level-20").size() == 3
-                && UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:"));
-    }
-
     private int requested(String request) {
         return server.requests().stream().filter(r -> r.startsWith(request)).mapToInt(r -> 1).sum();
     }
@@ -70,7 +64,7 @@ public class InitActivityTest extends AppTestCase {
         // the advert service's worker is under way before the device registration starts
         Thread.sleep(500);
         app.startService(new Intent(app, AdvertTokenService.class));
-        await(this::advertsStored);
+        await(AppTestCase::advertsStored);
         assertEquals(1, requested("GET /advert/ads/20/3/all/all"));
     }
 

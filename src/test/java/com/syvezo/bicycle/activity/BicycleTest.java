@@ -27,7 +27,7 @@ public class BicycleTest extends AppTestCase {
     void list() throws Exception {
         new RestTokenService().run();
         a = start(BicycleActivity.class);
-        assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+        await(() -> a.emptyView.getVisibility() == View.VISIBLE);
         fix(36.192, 117.12);
         click(a, R.id.bicycle_nearby_btn);
         await(() -> a.stations.size() == 5);
