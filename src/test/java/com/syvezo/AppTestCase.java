@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.syvezo.activity.InitActivity;
+import com.syvezo.advert.model.AdvertInfo;
 import com.syvezo.advert.service.UpdateAdvertDataService;
 import com.syvezo.common.utils.ResultCallback;
 import com.syvezo.standin.AppHost;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
@@ -93,9 +95,8 @@ public abstract class AppTestCase {
 
     /** The three level-20 adverts are stored, each with its image in the app's files. */
     protected static boolean advertsStored() {
-        Context app = RuntimeEnvironment.getApplication();
-        return UpdateAdvertDataService.getAdverts(app, "level-20").size() == 3
-                && UpdateAdvertDataService.getAdverts(app, "level-20").stream().allMatch(a -> a.fileUrl.startsWith("file:"));
+        List<AdvertInfo> adverts = UpdateAdvertDataService.getAdverts(RuntimeEnvironment.getApplication(), "level-20");
+        return adverts.size() == 3 && adverts.stream().allMatch(a -> a.fileUrl.startsWith("file:"));
     }
 
     /** Sends a GPS fix to the device's location manager. */
